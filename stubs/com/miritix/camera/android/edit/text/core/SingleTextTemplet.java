@@ -66,7 +66,7 @@ public abstract class SingleTextTemplet implements ITextTemplet {
 	}
 
 	public void applyText(ITextTemplet other) {
-		setText(other.getText());
+		mText = other.getText();
 	}
 
 	public void setMaxFontSize(float size) {
