@@ -190,7 +190,7 @@ public class PluginTextTemplet extends SingleTextTemplet {
 				+ topPadding, mVaildRectF.right - rightPadding,
 				mVaildRectF.bottom - bottomPadding);
 		boolean isInValid = true;
-		float currFontSize = mTextPaint.getTextSize();
+		float currFontSize = getFontSize();
 		int step = dip2px(getPluginResources(), 1);
 		isInValid = countFitFontSize(currFontSize);
 		// Shrink the font one dip at a time until the text fits, stopping at the minimum size

@@ -90,6 +90,7 @@ public class PluginTextTempletTest {
 		assertEquals(5, t.mTextPaint.getTextSize(), 0);
 		t.setText("");
 		assertEquals("It is WELL", t.getText());
+		assertTrue(fitted(t));
 	}
 
 	@Test
