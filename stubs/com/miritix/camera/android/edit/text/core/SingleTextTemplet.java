@@ -27,7 +27,7 @@ public abstract class SingleTextTemplet implements ITextTemplet {
 	private Alignment mAlign;
 	private boolean mShadow;
 	private ShadowLayer mShadowLayer;
-	private String mFontPath;
+	private Typeface mFontTypeface = Typeface.DEFAULT;
 	private TextStyle mStyle = TextStyle.NORMAL;
 	private boolean mOperationFocused;
 	private boolean mFlipHorizontal;
@@ -139,7 +139,8 @@ public abstract class SingleTextTemplet implements ITextTemplet {
 	}
 
 	public void setFont(String packageName, String path) {
-		mFontPath = path;
+		mFontTypeface = path != null && new File(path).isFile()
+				? Typeface.createFromFile(path) : Typeface.DEFAULT;
 		applyTypeface();
 	}
 
@@ -149,9 +150,7 @@ public abstract class SingleTextTemplet implements ITextTemplet {
 	}
 
 	private void applyTypeface() {
-		Typeface base = mFontPath != null && new File(mFontPath).isFile()
-				? Typeface.createFromFile(mFontPath) : Typeface.DEFAULT;
-		mTextPaint.setTypeface(Typeface.create(base, mStyle.ordinal()));
+		mTextPaint.setTypeface(Typeface.create(mFontTypeface, mStyle.ordinal()));
 	}
 
 	public void setSelected(boolean selected) {
