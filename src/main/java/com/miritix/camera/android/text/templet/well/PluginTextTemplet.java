@@ -131,7 +131,7 @@ public class PluginTextTemplet extends SingleTextTemplet {
 	public void setText(String text) {
 		super.setText(text);
 		refreshText();
-	};
+	}
 
 	@Override
 	public float setScale(float scale) {
@@ -147,25 +147,25 @@ public class PluginTextTemplet extends SingleTextTemplet {
 	public void setAlign(Alignment align) {
 		super.setAlign(align);
 		refreshText();
-	};
+	}
 
 	@Override
 	public void setFont(String packageName, String path) {
 		super.setFont(packageName, path);
 		refreshText();
-	};
+	}
 
 	@Override
 	public void setShadow(boolean shadow) {
 		super.setShadow(shadow);
 		refreshText();
-	};
+	}
 
 	@Override
 	public void setStyle(TextStyle style) {
 		super.setStyle(style);
 		refreshText();
-	};
+	}
 
 	@Override
 	public void move(float dx, float dy) {
@@ -204,7 +204,6 @@ public class PluginTextTemplet extends SingleTextTemplet {
 				break;
 			}
 		}
-		;
 	}
 
 	/**
