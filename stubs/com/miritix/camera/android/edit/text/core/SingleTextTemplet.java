@@ -36,14 +36,14 @@ public abstract class SingleTextTemplet implements ITextTemplet {
 	private float mRotate;
 
 	public SingleTextTemplet(Resources res, String pluginResPkgName,
-			RectF boundRecF) {
-		this(res, pluginResPkgName, boundRecF, null);
+			RectF boundRectF) {
+		this(res, pluginResPkgName, boundRectF, null);
 	}
 
 	public SingleTextTemplet(Resources res, String pluginResPkgName,
-			RectF boundRecF, ITextTemplet other) {
+			RectF boundRectF, ITextTemplet other) {
 		mPluginResources = res;
-		mBoundRectF = boundRecF;
+		mBoundRectF = boundRectF;
 		initBasedProperty(other);
 	}
 

@@ -39,13 +39,13 @@ public class PluginTextTemplet extends SingleTextTemplet {
 	private Matrix mCacheMatrix;
 
 	public PluginTextTemplet(Resources res, String pluginResPkgName,
-			RectF boundRecF) {
-		super(res, pluginResPkgName, boundRecF);
+			RectF boundRectF) {
+		super(res, pluginResPkgName, boundRectF);
 	}
 
 	public PluginTextTemplet(Resources res, String pluginResPkgName,
-			RectF boundRecF, ITextTemplet other) {
-		super(res, pluginResPkgName, boundRecF, other);
+			RectF boundRectF, ITextTemplet other) {
+		super(res, pluginResPkgName, boundRectF, other);
 	}
 
 	public void initBasedProperty(ITextTemplet other) {
@@ -93,23 +93,23 @@ public class PluginTextTemplet extends SingleTextTemplet {
 		mRightPadding = mLeftPadding;
 		mBottomPadding = 80 * scale;
 
-		int textActureWidth = (int) Math.ceil(Layout.getDesiredWidth(
+		int textActualWidth = (int) Math.ceil(Layout.getDesiredWidth(
 				getText(), mTextPaint));
-		mTextLayout = new StaticLayout(getText(), mTextPaint, textActureWidth,
+		mTextLayout = new StaticLayout(getText(), mTextPaint, textActualWidth,
 				getAlign(), 1.0F, 0, false);
-		int textActureHeight = mTextLayout.getHeight();
+		int textActualHeight = mTextLayout.getHeight();
 		// With another templet, its text, centre, scale and rotation are taken over.
 		if (other != null) {
 			applyText(other);
-			final RectF otherBoundRectF = other.getValidRect();
-			Utils.countRectF(this.mVaildRectF, otherBoundRectF.centerX(),
-					otherBoundRectF.centerY(), mDefaultBgWidth + mPadding * 2,
+			final RectF otherValidRectF = other.getValidRect();
+			Utils.countRectF(this.mVaildRectF, otherValidRectF.centerX(),
+					otherValidRectF.centerY(), mDefaultBgWidth + mPadding * 2,
 					mDefaultBgHeight + mPadding * 2);
 			mTextValidRect.set(mVaildRectF.left + mLeftPadding, mVaildRectF.top
 					+ mTopPadding, mVaildRectF.right - mRightPadding,
 					mVaildRectF.bottom - mBottomPadding);
 			Utils.countRectF(mTextRect, mTextValidRect.centerX(),
-					mTextValidRect.centerY(), textActureWidth, textActureHeight);
+					mTextValidRect.centerY(), textActualWidth, textActualHeight);
 			setScale(other.getScale());
 			rotate(other.getRotate());
 		} else {
@@ -121,7 +121,7 @@ public class PluginTextTemplet extends SingleTextTemplet {
 					+ mTopPadding, mVaildRectF.right - mRightPadding,
 					mVaildRectF.bottom - mBottomPadding);
 			Utils.countRectF(mTextRect, mTextValidRect.centerX(),
-					mTextValidRect.centerY(), textActureWidth, textActureHeight);
+					mTextValidRect.centerY(), textActualWidth, textActualHeight);
 			setScale(1);
 			rotate(0);
 		}
@@ -214,14 +214,14 @@ public class PluginTextTemplet extends SingleTextTemplet {
 	private boolean countFitFontSize(float size) {
 		mTextPaint.setTextSize(size);
 		int textDesignWidth = (int) mTextValidRect.width();
-		int fitTextDesignOrActureWidth = Math.min(textDesignWidth,
+		int fitTextDesignOrActualWidth = Math.min(textDesignWidth,
 				(int) Math.ceil(Layout.getDesiredWidth(getText(), mTextPaint)));
 		int textHeight = 0;
 		mTextLayout = new StaticLayout(getText(), mTextPaint,
-				fitTextDesignOrActureWidth, getAlign(), 1.0F, 0, false);
+				fitTextDesignOrActualWidth, getAlign(), 1.0F, 0, false);
 		textHeight = mTextLayout.getHeight();
 		Utils.countRectF(mTextRect, mTextValidRect.centerX(),
-				mTextValidRect.centerY(), fitTextDesignOrActureWidth,
+				mTextValidRect.centerY(), fitTextDesignOrActualWidth,
 				textHeight);
 		return mTextRect.height() > mTextValidRect.height();
 	}
