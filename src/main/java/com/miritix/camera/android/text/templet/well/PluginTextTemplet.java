@@ -189,17 +189,15 @@ public class PluginTextTemplet extends SingleTextTemplet {
 		mTextValidRect.set(mVaildRectF.left + leftPadding, mVaildRectF.top
 				+ topPadding, mVaildRectF.right - rightPadding,
 				mVaildRectF.bottom - bottomPadding);
-		boolean isInValid = true;
 		float currFontSize = getFontSize();
 		int step = dip2px(getPluginResources(), 1);
-		isInValid = countFitFontSize(currFontSize);
+		boolean isInValid = countFitFontSize(currFontSize);
 		// Shrink the font one dip at a time until the text fits, stopping at the minimum size
 		while (isInValid) {
 			currFontSize -= step;
 			if (currFontSize >= mMinFontSize) {
 				isInValid = countFitFontSize(currFontSize);
-				continue;
-			} else if (currFontSize < mMinFontSize) {
+			} else {
 				isInValid = countFitFontSize(mMinFontSize);
 				break;
 			}
@@ -216,10 +214,9 @@ public class PluginTextTemplet extends SingleTextTemplet {
 		int textDesignWidth = (int) mTextValidRect.width();
 		int fitTextDesignOrActualWidth = Math.min(textDesignWidth,
 				(int) Math.ceil(Layout.getDesiredWidth(getText(), mTextPaint)));
-		int textHeight = 0;
 		mTextLayout = new StaticLayout(getText(), mTextPaint,
 				fitTextDesignOrActualWidth, getAlign(), 1.0F, 0, false);
-		textHeight = mTextLayout.getHeight();
+		int textHeight = mTextLayout.getHeight();
 		Utils.countRectF(mTextRect, mTextValidRect.centerX(),
 				mTextValidRect.centerY(), fitTextDesignOrActualWidth,
 				textHeight);
