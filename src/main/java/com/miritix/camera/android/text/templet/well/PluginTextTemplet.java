@@ -191,14 +191,14 @@ public class PluginTextTemplet extends SingleTextTemplet {
 				mVaildRectF.bottom - bottomPadding);
 		float currFontSize = getFontSize();
 		int step = dip2px(getPluginResources(), 1);
-		boolean isInValid = countFitFontSize(currFontSize);
+		boolean isTooTall = countFitFontSize(currFontSize);
 		// Shrink the font one dip at a time until the text fits, stopping at the minimum size
-		while (isInValid) {
+		while (isTooTall) {
 			currFontSize -= step;
 			if (currFontSize >= mMinFontSize) {
-				isInValid = countFitFontSize(currFontSize);
+				isTooTall = countFitFontSize(currFontSize);
 			} else {
-				isInValid = countFitFontSize(mMinFontSize);
+				isTooTall = countFitFontSize(mMinFontSize);
 				break;
 			}
 		}
